@@ -1,0 +1,23 @@
+package me.zalrador.chineseshop.data
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+import me.zalrador.chineseshop.ui.model.ProductSet
+
+// Logs the ids of raw items that have no matching product in the loaded set.
+internal class MissingItemsLogger(private val rawProductSet: RawProductSet) : Consumer<ProductSet> {
+
+    override fun accept(t: ProductSet) {
+        // Equal counts are taken as complete, so only a size mismatch triggers the id lookup.
+        if (rawProductSet.items.size == t.products.size) return
+        val missingItemIds = rawProductSet.items.filter { rawItem ->
+            t.products.find { it.id == rawItem.id } == null
+        }.map {
+            it.id
+        }
+        // The exception is never thrown; it only adds a stack trace to the log entry.
+        Log.e("ProductRepo",
+                "failed to load items $missingItemIds",
+                NullPointerException())
+    }
+}
