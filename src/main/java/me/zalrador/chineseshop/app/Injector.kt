@@ -24,7 +24,8 @@ object Injector {
         logging.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder().addInterceptor(logging).build()
         val epnRetro = Retrofit.Builder()
-                .baseUrl("https://api.epn.bz/")
+                // The EPN address is a setting, so that runs and tests can point it at this machine.
+                .baseUrl(System.getProperty("epn.url", "https://api.epn.bz/"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()

@@ -9,11 +9,11 @@ internal class MissingItemsLogger(private val rawProductSet: RawProductSet) : Co
 
     override fun accept(t: ProductSet) {
         // Equal counts are taken as complete, so only a size mismatch triggers the id lookup.
-        if (rawProductSet.items.size == t.products.size) return
-        val missingItemIds = rawProductSet.items.filter { rawItem ->
-            t.products.find { it.id == rawItem.id } == null
+        if (rawProductSet.products.size == t.products.size) return
+        val missingItemIds = rawProductSet.products.filter { rawItem ->
+            t.products.find { it.id == rawItem.productKey } == null
         }.map {
-            it.id
+            it.productKey
         }
         // The exception is never thrown; it only adds a stack trace to the log entry.
         Log.e("ProductRepo",

@@ -1,11 +1,11 @@
 package me.zalrador.chineseshop.data
 
 /**
- * Its id is what MissingItemsLogger matches against loaded products.
+ * Its productKey is what MissingItemsLogger matches against loaded products.
  */
 data class RawProduct (
-        val id: String,
-        val promoUrl: String,
+        val productKey: String,
+        val referral: String,
         val name: String,
         val description: String
 )

@@ -13,7 +13,7 @@ object AnnotationUtils {
      * Returns the first ApiPayload found. A null or unannotated array gives hasAnnotation=false
      * with Any as payload.
      */
-    fun Array<Annotation>?.hasPayloadAnnotation(): PayloadAnnotationResult {
+    fun Array<out Annotation>?.hasPayloadAnnotation(): PayloadAnnotationResult {
         this?.forEach { annotation ->
             if (annotation.annotationClass == ApiPayload::class) {
                 return PayloadAnnotationResult(
@@ -29,7 +29,7 @@ object AnnotationUtils {
     /**
      * Matches the exact annotation class. A null array gives false.
      */
-    fun Array<Annotation>?.hasAnnotation(kClass: KClass<*>): Boolean {
+    fun Array<out Annotation>?.hasAnnotation(kClass: KClass<*>): Boolean {
         this?.forEach { annotation ->
             if (annotation.annotationClass == kClass) {
                 return true

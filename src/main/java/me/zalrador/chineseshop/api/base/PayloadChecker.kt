@@ -15,8 +15,8 @@ object PayloadChecker {
         if (!payload.getSuccessResult()) {
             // Only Aliexpress payloads are turned into exceptions; other failed payloads pass
             // through unchanged.
-            if (payload is AliexpressPayload) {
-                throw AliexpressApiException(payload.getErrorCode())
+            if (payload is AliexpressPayload<*>) {
+                throw AliexpressApiException(payload.errorCode)
             }
         }
     }

@@ -49,12 +49,12 @@ class PayloadConverterFactory : Converter.Factory {
      * if there is no such annotation, converting will be performed with standard gson converter
      */
     override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>?, retrofit: Retrofit?): Converter<ResponseBody, *>? {
-        val result = AnnotationUtils.hasPayloadAnnotation(annotations)
+        val result = with(AnnotationUtils) { annotations.hasPayloadAnnotation() }
         if (result.hasAnnotation) {
             var wrappedInner = type
             // Declared Item becomes List<Item>, so the body parses as Payload<List<Item>>;
             // wrappedInner is updated so the converter sees a list.
-            val type1 = if (AnnotationUtils.hasAnnotation(annotations, ElementByElement::class)) {
+            val type1 = if (with(AnnotationUtils) { annotations.hasAnnotation(ElementByElement::class) }) {
                 wrappedInner = wrapIn(List::class, wrappedInner)
                 wrapIn(result.payload, wrappedInner)
             } else if (isOptional(wrappedInner)) {

@@ -14,7 +14,7 @@ import me.zalrador.chineseshop.ui.product.list.ProductListActivity
 
 class MainActivity : BaseActivity<MainView>(), MainView {
 
-    override val presenter: MainPresenter = Injector.getMainPresenter()
+    private val presenter: MainPresenter = Injector.mainPresenter
     /**
      * Declared after presenter because property initializers run in order; the adapter binds
      * presenter methods at construction.
@@ -22,6 +22,8 @@ class MainActivity : BaseActivity<MainView>(), MainView {
     private val listAdapter: ProductSetAdapter = run {
         ProductSetAdapter(presenter::onProductSetClick, presenter::onFeedbackClick)
     }
+
+    override fun getPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ class MainPresenter(private val repository: ProductRepository) : Presenter<MainV
 
                 })
         // Disposed on detach so a late result is dropped instead of reaching a detached view.
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     fun onProductSetClick(productSet: RawProductSet, screenColor: Int, textColor: Int) {

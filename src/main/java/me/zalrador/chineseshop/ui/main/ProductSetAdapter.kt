@@ -106,13 +106,13 @@ class ProductSetAdapter(
             description.text = item.description
             size.text = itemView.context.resources.getQuantityString(
                 R.plurals.ideas_count,
-                item.items.size,
-                item.items.size
+                item.products.size,
+                item.products.size
             )
             timestamp.text = ""
             // The palette is generated asynchronously once the bitmap loads, and applyPalette runs
             // in its callback.
-            image.centerCrop(item.coverImageUrl) { bitmap ->
+            image.centerCrop(item.imageUrl) { bitmap ->
                 Palette.Builder(bitmap).generate { palette ->
                     applyPalette(palette)
                 }

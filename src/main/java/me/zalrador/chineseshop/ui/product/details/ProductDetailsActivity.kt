@@ -22,7 +22,9 @@ import ru.tinkoff.mortgage.sdk.delegates.StringExtra
 
 class ProductDetailsActivity : BaseActivity<ProductDetailsView>(), ProductDetailsView {
 
-    override val presenter: ProductDetailsPresenter = Injector.getProductDetailsPresenter()
+    private val presenter: ProductDetailsPresenter = Injector.productDetailsPresenter
+
+    override fun getPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

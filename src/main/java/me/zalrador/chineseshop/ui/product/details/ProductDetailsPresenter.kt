@@ -22,6 +22,6 @@ class ProductDetailsPresenter(private val repository: ProductRepository) : Prese
                 .observeOn(AndroidSchedulers.mainThread())
         // view is null after detach, so a late result is dropped. The subscription is disposed on
         // detach.
-        disposeOnDetach(single.subscribe({ view?.showProduct(it) }, {}))
+        single.subscribe({ view?.showProduct(it) }, {}).disposeOnDetach()
     }
 }

@@ -31,7 +31,7 @@ import ru.tinkoff.mortgage.sdk.delegates.StringExtra
 
 class ProductListActivity : BaseActivity<ProductListView>(), ProductListView {
     
-    private val presenter: ProductListPresenter = Injector.getProductListPresenter()
+    private val presenter: ProductListPresenter = Injector.productListPresenter
     private val listAdapter = ProductAdapter { presenter.onProductClick(it) }
     /**
      * The scroll view holds this wrapper, not listAdapter, so the list loops endlessly.
@@ -43,7 +43,7 @@ class ProductListActivity : BaseActivity<ProductListView>(), ProductListView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without the extra, no id is passed to the presenter.
-        intent?.productSetId?.let { presenter.setProductSetId(it) }
+        intent?.productSetId?.let { presenter.productSetId = it }
         presenter.onViewReload(listAdapter.itemCount)
         setContentView(R.layout.activity_product_set)
         // The toolbar color is the text color pulled halfway toward the background. White text on

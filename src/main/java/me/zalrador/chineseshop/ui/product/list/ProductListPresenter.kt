@@ -33,6 +33,6 @@ class ProductListPresenter(private val repository: ProductRepository) : Presente
                     view?.hideProgress()
                     view?.showError(it)
                 })
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 }
