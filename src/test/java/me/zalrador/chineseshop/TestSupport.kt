@@ -1,6 +1,7 @@
 package me.zalrador.chineseshop
 
 import android.os.Looper
+import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -20,12 +21,9 @@ fun waitUntil(condition: () -> Boolean) {
 }
 
 /**
- * The EPN API, answered on this machine by one MockWebServer through the app's address setting,
- * which is read once, when Injector builds its client.
+ * The EPN API, answered on this machine by one MockWebServer at the app's address setting, which
+ * the build points at a free port.
  */
 object Epn {
-    val server = MockWebServer().apply {
-        start()
-        System.setProperty("epn.url", url("/").toString())
-    }
+    val server = MockWebServer().apply { start(HttpUrl.get(System.getProperty("epn.url")).port()) }
 }

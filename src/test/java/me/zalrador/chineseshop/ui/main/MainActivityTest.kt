@@ -1,15 +1,25 @@
 package me.zalrador.chineseshop.ui.main
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import android.widget.TextView
+import java.io.File
+import java.util.zip.ZipInputStream
 import me.zalrador.chineseshop.R
+import me.zalrador.chineseshop.app.Injector
 import me.zalrador.chineseshop.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +52,40 @@ class MainActivityTest {
                 "Интерьер / 9 идей",
                 "Подарки для девушки / 11 идей"), titles)
         assertEquals("Написать нам", rows.last().findViewById<Button>(R.id.feedbackButton).text)
+    }
+
+    @Test
+    fun feedbackMailsTheSupportZipThroughGmail() {
+        File(System.getenv("LOGCAT_FILE")).writeText((1..1500).joinToString("") { "log line $it\n" })
+        val gmail = ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail")
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.addActivityIfNotPresent(gmail)
+        packages.addIntentFilterForActivity(gmail, IntentFilter(Intent.ACTION_SEND, "text/plain"))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.setList)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        val footer = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(8))
+        footer.itemView.findViewById<Button>(R.id.feedbackButton).performClick()
+
+        val mail = shadowOf(activity).nextStartedActivity
+        val userId = Injector.userPrefs.userId
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(gmail, mail.component)
+        assertEquals(Uri.parse("mailto:support@example.com"), mail.data)
+        assertEquals("Помощь $userId", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        val zip = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("me.zalrador.chineseshop.provider", zip.authority)
+        val log = ZipInputStream(activity.contentResolver.openInputStream(zip)).use {
+            assertEquals("log.txt", it.nextEntry!!.name)
+            it.readBytes().toString(Charsets.UTF_8).lines()
+        }
+        assertTrue(log[0].startsWith("Device: "))
+        assertTrue(log.contains("User ID: $userId"))
+        assertTrue(log.any { it.startsWith("Free Space: ") } && log.any { it.startsWith("Time zone: ") })
+        // Only the last 1000 lines of the log are kept.
+        val logLines = log.filter { it.startsWith("log line ") }
+        assertEquals((501..1500).map { "log line $it" }, logLines)
     }
 }
