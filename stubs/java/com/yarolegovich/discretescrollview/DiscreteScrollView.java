@@ -12,7 +12,7 @@ import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 /**
  * Stand-in for DiscreteScrollView, which no registry serves: a horizontal list that snaps the
  * centred item, lets the transformer scale each item by its distance from the centre, and keeps
- * the given number of extra items laid out on either side.
+ * the given number of extra items laid out beyond the visible ones.
  */
 public class DiscreteScrollView extends RecyclerView {
     private int offscreenItems;
@@ -24,7 +24,7 @@ public class DiscreteScrollView extends RecyclerView {
             @Override
             protected int getExtraLayoutSpace(State state) {
                 View item = getChildAt(0);
-                return item == null ? 0 : offscreenItems * item.getWidth();
+                return offscreenItems * (item == null ? getWidth() : item.getWidth());
             }
         });
         new LinearSnapHelper().attachToRecyclerView(this);

@@ -1,0 +1,47 @@
+package me.zalrador.chineseshop
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import me.zalrador.chineseshop.ui.main.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The host's part of the start command: Robolectric starts the app as Android would (App, then the
+ * launcher activity), and once the sets are shown this prints what the main screen shows. The
+ * default test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ru")
+class AppLauncher {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is Button -> listOf("[${view.text}]")
+        is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun start() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.setList)
+        val adapter = list.adapter!!
+        waitUntil { adapter.itemCount > 0 }
+
+        println("== ${activity.title} ==")
+        for (position in 0 until adapter.itemCount) {
+            val row = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(row, position)
+            println(texts(row.itemView).joinToString("\n    ", postfix = "\n"))
+        }
+    }
+}
