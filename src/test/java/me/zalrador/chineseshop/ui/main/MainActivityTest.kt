@@ -3,8 +3,13 @@ package me.zalrador.chineseshop.ui.main
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.support.v7.graphics.Palette
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import java.io.File
@@ -87,5 +92,28 @@ class MainActivityTest {
         // Only the last 1000 lines of the log are kept.
         val logLines = log.filter { it.startsWith("log line ") }
         assertEquals((501..1500).map { "log line $it" }, logLines)
+    }
+
+    @Test
+    fun theCoverPaletteColoursTheRowAndTheOpenedSet() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.setList)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        val row = list.adapter!!.createViewHolder(list, 0) as ProductSetAdapter.ProductSetViewHolder
+        list.adapter!!.bindViewHolder(row, 1)
+
+        val cover = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        cover.eraseColor(Color.rgb(40, 90, 160))
+        val palette = Palette.from(cover).generate()
+        val swatch = palette.swatches.single()
+        row.applyPalette(palette)
+        assertEquals(swatch.rgb, (row.itemView.findViewById<View>(R.id.productSetPanel).background as ColorDrawable).color)
+        assertEquals(swatch.bodyTextColor, row.itemView.findViewById<TextView>(R.id.productSetTitle).currentTextColor)
+
+        row.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("wow", intent.getStringExtra("productSetId"))
+        assertEquals(swatch.rgb, intent.getIntExtra("screenColor", 0))
+        assertEquals(swatch.bodyTextColor, intent.getIntExtra("textColor", 0))
     }
 }
