@@ -6,10 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import me.zalrador.chineseshop.ui.main.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -32,16 +30,12 @@ class AppLauncher {
     @Test
     fun start() {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val activity = startMainScreen(launch)
         val list = activity.findViewById<RecyclerView>(R.id.setList)
-        val adapter = list.adapter!!
-        waitUntil { adapter.itemCount > 0 }
 
         println("== ${activity.title} ==")
-        for (position in 0 until adapter.itemCount) {
-            val row = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(row, position)
-            println(texts(row.itemView).joinToString("\n    ", postfix = "\n"))
+        for (position in 0 until list.adapter!!.itemCount) {
+            println(texts(list.boundRow(position).itemView).joinToString("\n    ", postfix = "\n"))
         }
     }
 }

@@ -1,8 +1,11 @@
 package me.zalrador.chineseshop
 
-import android.os.Looper
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import me.zalrador.chineseshop.ui.main.MainActivity
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -18,6 +21,24 @@ fun waitUntil(condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
     }
+}
+
+/**
+ * Starts the main screen as Android would and waits until its sets are shown.
+ */
+fun startMainScreen(launch: Intent? = null): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+    waitUntil { activity.findViewById<RecyclerView>(R.id.setList).adapter!!.itemCount > 0 }
+    return activity
+}
+
+/**
+ * The list's row at the position, made and bound by the list's adapter as the screen shows it.
+ */
+fun RecyclerView.boundRow(position: Int): RecyclerView.ViewHolder {
+    val holder = adapter!!.createViewHolder(this, adapter!!.getItemViewType(position))
+    adapter!!.bindViewHolder(holder, position)
+    return holder
 }
 
 /**

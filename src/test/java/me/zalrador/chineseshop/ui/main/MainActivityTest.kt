@@ -16,12 +16,12 @@ import java.io.File
 import java.util.zip.ZipInputStream
 import me.zalrador.chineseshop.R
 import me.zalrador.chineseshop.app.Injector
-import me.zalrador.chineseshop.waitUntil
+import me.zalrador.chineseshop.boundRow
+import me.zalrador.chineseshop.startMainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,16 +33,8 @@ class MainActivityTest {
 
     @Test
     fun showsTheSetsInCatalogueOrderThenTheFooter() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.setList)
-        val adapter = list.adapter!!
-        waitUntil { adapter.itemCount > 0 }
-
-        val rows = (0 until adapter.itemCount).map { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView
-        }
+        val list = startMainScreen().findViewById<RecyclerView>(R.id.setList)
+        val rows = (0 until list.adapter!!.itemCount).map { list.boundRow(it).itemView }
         val titles = rows.dropLast(1).map {
             it.findViewById<TextView>(R.id.productSetTitle).text.toString() + " / " +
                     it.findViewById<TextView>(R.id.productSetSize).text
@@ -67,10 +59,8 @@ class MainActivityTest {
         packages.addActivityIfNotPresent(gmail)
         packages.addIntentFilterForActivity(gmail, IntentFilter(Intent.ACTION_SEND, "text/plain"))
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.setList)
-        waitUntil { list.adapter!!.itemCount > 0 }
-        val footer = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(8))
+        val activity = startMainScreen()
+        val footer = activity.findViewById<RecyclerView>(R.id.setList).boundRow(8)
         footer.itemView.findViewById<Button>(R.id.feedbackButton).performClick()
 
         val mail = shadowOf(activity).nextStartedActivity
@@ -96,11 +86,8 @@ class MainActivityTest {
 
     @Test
     fun theCoverPaletteColoursTheRowAndTheOpenedSet() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.setList)
-        waitUntil { list.adapter!!.itemCount > 0 }
-        val row = list.adapter!!.createViewHolder(list, 0) as ProductSetAdapter.ProductSetViewHolder
-        list.adapter!!.bindViewHolder(row, 1)
+        val activity = startMainScreen()
+        val row = activity.findViewById<RecyclerView>(R.id.setList).boundRow(1) as ProductSetAdapter.ProductSetViewHolder
 
         val cover = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
         cover.eraseColor(Color.rgb(40, 90, 160))

@@ -11,7 +11,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import me.zalrador.chineseshop.Epn
 import me.zalrador.chineseshop.R
-import me.zalrador.chineseshop.ui.main.MainActivity
+import me.zalrador.chineseshop.boundRow
+import me.zalrador.chineseshop.startMainScreen
 import me.zalrador.chineseshop.ui.product.details.ProductDetailsActivity
 import me.zalrador.chineseshop.ui.product.list.ProductListActivity
 import me.zalrador.chineseshop.waitUntil
@@ -51,12 +52,8 @@ class ProductScreensTest {
 
     private fun openUnder300(response: MockResponse): ProductListActivity {
         Epn.server.enqueue(response)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val sets = main.findViewById<RecyclerView>(R.id.setList)
-        waitUntil { sets.adapter!!.itemCount > 0 }
-        val row = sets.adapter!!.createViewHolder(sets, 0)
-        sets.adapter!!.bindViewHolder(row, 0)
-        row.itemView.performClick()
+        val main = startMainScreen()
+        main.findViewById<RecyclerView>(R.id.setList).boundRow(0).itemView.performClick()
 
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ProductListActivity::class.java.name, intent.component!!.className)
@@ -69,11 +66,7 @@ class ProductScreensTest {
     /** Binds the list's items at the given positions, as the screen shows them. */
     private fun shownItems(activity: ProductListActivity, count: Int): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.itemsList)
-        return (0 until count).map {
-            val holder = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(it))
-            list.adapter!!.bindViewHolder(holder, it)
-            holder.itemView
-        }
+        return (0 until count).map { list.boundRow(it).itemView }
     }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
