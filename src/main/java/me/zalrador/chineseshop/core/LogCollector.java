@@ -96,6 +96,9 @@ public class LogCollector {
             }
         } finally {
             bufferedReader.close();
+            process.getErrorStream().close();
+            process.getOutputStream().close();
+            process.destroy();
         }
         String lineSeparator = System.getProperty("line.separator");
         for (String ringLine : ring) {

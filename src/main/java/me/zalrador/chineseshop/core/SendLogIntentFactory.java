@@ -1,6 +1,7 @@
 package me.zalrador.chineseshop.core;
 
 import android.annotation.SuppressLint;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -108,9 +109,12 @@ public class SendLogIntentFactory {
             // lie in one of its paths. Otherwise getUriForFile throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", logFile);
             // Permission can be granted here only when the target package is explicit. Otherwise
-            // none is granted.
+            // the uri goes as clip data with the read flag, which a chooser hands to the app picked.
             if (intent.getComponent() != null) {
                 context.grantUriPermission(intent.getComponent().getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } else {
+                intent.setClipData(ClipData.newRawUri("", uri));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }

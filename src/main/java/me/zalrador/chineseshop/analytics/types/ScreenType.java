@@ -15,6 +15,10 @@ public class ScreenType {
         return new ScreenType("Main");
     }
 
+    public static ScreenType productList() {
+        return new ScreenType("Product List");
+    }
+
     public static ScreenType productDetails() {
         return new ScreenType("Product Details");
     }

@@ -203,7 +203,7 @@ public class ImmutableMap<K, V> {
 
     public ImmutableMap<K, V> mapKeys(Function<K, K> function) {
         ImmutableMap<K, V> result = null;
-        for (int i = 0; i < size; i++) {
+        for (int i = 0, added = 0; i < size; i++) {
             K key = keyAt(i);
             K newKey = function.apply(key);
             if (!equal(key, newKey)) {
@@ -211,10 +211,17 @@ public class ImmutableMap<K, V> {
                     result = copyWithExtraSpace(0);
                 }
 
-                result.mutableRemoveKey(key);
-                result.mutableRemoveKey(newKey);
+                // The renamed entries sit in the last added slots. The old key is searched before
+                // them, so an entry renamed to it earlier, as in a swap, stays.
+                result.mutableRemoveAt(indexOf(key, result.keys, result.size - added));
+                int j = indexOf(newKey, result.keys, result.size);
+                if (j >= result.size - added) added--;
+                result.mutableRemoveAt(j);
                 // A key mapped to null drops its entry. Removing newKey first keeps keys unique.
-                if (newKey != null) result.mutableAppend(newKey, valueAt(i));
+                if (newKey != null) {
+                    result.mutableAppend(newKey, valueAt(i));
+                    added++;
+                }
             }
         }
 

@@ -55,7 +55,9 @@ class MainActivity : BaseActivity<MainView>(), MainView {
     }
 
     override fun openFeedbackMail() {
-        val intent = SendLogIntentFactory.getInstance(this).createGMailIntent()
+        // Without Gmail there is no Gmail intent, and the chooser offers the other mail apps.
+        val factory = SendLogIntentFactory.getInstance(this)
+        val intent = factory.createGMailIntent() ?: factory.createSendToIntent()
         startActivity(intent)
 
     }

@@ -101,7 +101,14 @@ class ProductSetAdapter(
         private val image = itemView.findViewById<ImageView>(R.id.productSetImage)
         private val panel = itemView.findViewById<LinearLayout>(R.id.productSetPanel)
 
+        private var boundItem: RawProductSet? = null
+
         fun bind(item: RawProductSet) {
+            boundItem = item
+            panelColor = defaultPanelColor
+            titleColor = defaultTitleColor
+            textColor = defaultTextColor
+            setColors(panelColor, titleColor, textColor)
             title.text = item.name
             description.text = item.description
             size.text = itemView.context.resources.getQuantityString(
@@ -111,10 +118,10 @@ class ProductSetAdapter(
             )
             timestamp.text = ""
             // The palette is generated asynchronously once the bitmap loads, and applyPalette runs
-            // in its callback.
+            // in its callback if the holder still shows this item.
             image.centerCrop(item.imageUrl) { bitmap ->
                 Palette.Builder(bitmap).generate { palette ->
-                    applyPalette(palette)
+                    if (boundItem == item) applyPalette(palette)
                 }
             }
             itemView.setOnClickListener {
@@ -148,8 +155,8 @@ class ProductSetAdapter(
                 // half-applied swatch never survives, and the loop moves on to the next swatch.
                 try {
                     panelColor = swatch.rgb
-                    textColor = swatch.titleTextColor
-                    titleColor = swatch.bodyTextColor
+                    titleColor = swatch.titleTextColor
+                    textColor = swatch.bodyTextColor
                     break
                 } catch (e: IllegalArgumentException) {
                     panelColor = defaultPanelColor

@@ -34,6 +34,7 @@ class ImmutableMapTest {
     fun mapKeysMapValuesFilterRemoveAllAndIntersection() {
         assertEquals("b=2, c=3", abc().mapKeys { if (it == "a") null else it }.entries())
         assertEquals("b=2, c=3, z=1", abc().mapKeys { if (it == "a") "z" else it }.entries())
+        assertEquals("c=3, b=1, a=2", abc().mapKeys { mapOf("a" to "b", "b" to "a")[it] ?: it }.entries())
         assertEquals("a=10, b=20, c=30", abc().mapValues { it * 10 }.entries())
         assertEquals("a=1, c=3, b=20", abc().mapValues { if (it == 2) 20 else it }.entries())
         assertEquals("a=1, c=3", abc().filter { _, value -> value != 2 }.entries())

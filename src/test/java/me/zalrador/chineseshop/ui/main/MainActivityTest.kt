@@ -52,16 +52,24 @@ class MainActivityTest {
     }
 
     @Test
-    fun feedbackMailsTheSupportZipThroughGmail() {
+    fun feedbackMailsTheSupportZipThroughGmailOrAChooser() {
         File(System.getenv("LOGCAT_FILE")).writeText((1..1500).joinToString("") { "log line $it\n" })
+        val activity = startMainScreen()
+        val feedback = activity.findViewById<RecyclerView>(R.id.setList).boundRow(8).itemView.findViewById<Button>(R.id.feedbackButton)
+
+        // Without Gmail, a chooser offers the mail apps and hands the zip's read grant on.
+        feedback.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+        assertTrue(chooser.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(sent, chooser.clipData!!.getItemAt(0).uri)
+
         val gmail = ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail")
         val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         packages.addActivityIfNotPresent(gmail)
         packages.addIntentFilterForActivity(gmail, IntentFilter(Intent.ACTION_SEND, "text/plain"))
-
-        val activity = startMainScreen()
-        val footer = activity.findViewById<RecyclerView>(R.id.setList).boundRow(8)
-        footer.itemView.findViewById<Button>(R.id.feedbackButton).performClick()
+        feedback.performClick()
 
         val mail = shadowOf(activity).nextStartedActivity
         val userId = Injector.userPrefs.userId
@@ -95,12 +103,12 @@ class MainActivityTest {
         val swatch = palette.swatches.single()
         row.applyPalette(palette)
         assertEquals(swatch.rgb, (row.itemView.findViewById<View>(R.id.productSetPanel).background as ColorDrawable).color)
-        assertEquals(swatch.bodyTextColor, row.itemView.findViewById<TextView>(R.id.productSetTitle).currentTextColor)
+        assertEquals(swatch.titleTextColor, row.itemView.findViewById<TextView>(R.id.productSetTitle).currentTextColor)
 
         row.itemView.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("wow", intent.getStringExtra("productSetId"))
         assertEquals(swatch.rgb, intent.getIntExtra("screenColor", 0))
-        assertEquals(swatch.bodyTextColor, intent.getIntExtra("textColor", 0))
+        assertEquals(swatch.titleTextColor, intent.getIntExtra("textColor", 0))
     }
 }

@@ -33,16 +33,19 @@ class ProductAdapter(private val clickListener: (Product) -> Unit) : ListAdapter
         private val photo: ImageView = itemView.findViewById(R.id.productPhoto)
         private val purchase: TextView = itemView.findViewById(R.id.productPurchase)
         private val price: TextView = itemView.findViewById(R.id.productPrice)
+        private var boundItem: Product? = null
 
         fun bind(item: Product) {
+            boundItem = item
             title.text = item.title
             description.text = item.description
             price.text = item.price
+            setColors(defaultButtonColor, defaultTextColor)
 
             // Colors are applied only after the image has loaded and the palette has finished
-            // generating asynchronously.
+            // generating asynchronously, and only if the holder still shows this item.
             photo.centerInside(item.imageUrl) { bitmap ->
-                Palette.Builder(bitmap).generate { applyPalette(it) }
+                Palette.Builder(bitmap).generate { if (boundItem == item) applyPalette(it) }
             }
 
             // The listener is replaced on every bind, so a recycled view reports the item bound to

@@ -89,7 +89,7 @@ class ProductListActivity : BaseActivity<ProductListView>(), ProductListView {
         super.onResume()
         // This runs on every resume, including the return from the browser opened by openProduct.
         AppAnalytics.trackAppBrowse()
-                .putScreen(ScreenType.productDetails())
+                .putScreen(ScreenType.productList())
                 .track()
 
     }
