@@ -41,7 +41,7 @@ class AmplitudeIntegration implements AnalyticsIntegration {
     }
 
     @Override
-    public void trackUserProperties(@NonNull String event, @NonNull Map<String, Object> properties) {
+    public void trackUserProperties(@NonNull String userId, @NonNull Map<String, Object> properties) {
         Identify identify = new Identify();
         // Values are stringified, so a null value is stored as the text "null".
         for (String key : properties.keySet()) {

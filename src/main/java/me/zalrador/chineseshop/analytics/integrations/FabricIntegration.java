@@ -44,7 +44,7 @@ public class FabricIntegration implements AnalyticsIntegration {
     }
 
     @Override
-    public void trackUserProperties(@NonNull String event, @NonNull Map<String, Object> properties) {
+    public void trackUserProperties(@NonNull String userId, @NonNull Map<String, Object> properties) {
         for (String key : properties.keySet()) {
             // Stored as Crashlytics string keys, not Answers attributes.
             Crashlytics.setString(key, String.valueOf(properties.get(key)));
