@@ -1,6 +1,7 @@
 package me.zalrador.chineseshop.analytics.integrations;
 
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
@@ -24,7 +25,7 @@ class AmplitudeIntegration implements AnalyticsIntegration {
         amplitude.initialize(App.getAppContext(), "YOUR_AMPLITUDE_API_KEY");
         amplitude.enableForegroundTracking(App.getInstance());
         amplitude.enableLogging(true);
-        amplitude.setLogLevel(2);
+        amplitude.setLogLevel(Log.VERBOSE);
         // Queued events upload every 10 s, or sooner once 5 are queued (next line).
         amplitude.setEventUploadPeriodMillis(10000);
         amplitude.setEventUploadThreshold(5);
