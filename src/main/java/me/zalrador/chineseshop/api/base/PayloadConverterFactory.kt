@@ -54,7 +54,7 @@ class PayloadConverterFactory : Converter.Factory {
             var wrappedInner = type
             // Declared Item becomes List<Item>, so the body parses as Payload<List<Item>>;
             // wrappedInner is updated so the converter sees a list.
-            val type1 = if (with(AnnotationUtils) { annotations.hasAnnotation(ElementByElement::class) }) {
+            val payloadType = if (with(AnnotationUtils) { annotations.hasAnnotation(ElementByElement::class) }) {
                 wrappedInner = wrapIn(List::class, wrappedInner)
                 wrapIn(result.payload, wrappedInner)
             } else if (isOptional(wrappedInner)) {
@@ -64,7 +64,7 @@ class PayloadConverterFactory : Converter.Factory {
             }
             // Passes the inner shape, not the payload type, so list and Optional handling can be
             // decided per body.
-            return createPayloadConverter(type1, wrappedInner, annotations, retrofit)
+            return createPayloadConverter(payloadType, wrappedInner, annotations, retrofit)
         } else {
             // Without the annotation, the declared type itself must implement BasePayload, because
             // every body is checked.
@@ -114,7 +114,7 @@ class PayloadConverterFactory : Converter.Factory {
      * For example, wrapIn(Payload, List<Item>) gives Payload<List<Item>>.
      */
     private fun wrapIn(outerClass: KClass<*>, type: Type): ParameterizedType {
-        return TypeUtils.parameterize(outerClass.java, type);
+        return TypeUtils.parameterize(outerClass.java, type)
     }
 
     /**
@@ -136,7 +136,7 @@ class PayloadConverterFactory : Converter.Factory {
     }
 
     private fun innerType(type: Type): Type {
-        val param = type as ParameterizedType;
+        val param = type as ParameterizedType
         // For Optional<? extends Item> this yields Item; the type must be parameterized or the
         // cast throws.
         return Converter.Factory.getParameterUpperBound(0, param)
