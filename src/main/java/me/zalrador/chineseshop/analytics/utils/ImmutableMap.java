@@ -127,7 +127,7 @@ public class ImmutableMap<K, V> {
 
     public ImmutableMap<K, V> remove(K key) {
         int i = indexOf(key, keys, size);
-        if (!(i >= 0)) return this;
+        if (i < 0) return this;
         ImmutableMap<K, V> result = copyWithExtraSpace(0);
         result.mutableRemoveAt(i);
         return result;
@@ -324,7 +324,7 @@ public class ImmutableMap<K, V> {
     }
 
     private static <K> K checkKey(K key) {
-        if ((key == null)) throw new IllegalArgumentException("key == null");
+        if (key == null) throw new IllegalArgumentException("key == null");
         return key;
     }
 
