@@ -1,8 +1,5 @@
 package me.zalrador.chineseshop.core
 
-import kotlin.jvm.JvmName
-import kotlin.jvm.JvmStatic
-
 class Optional<T> private constructor(private val nullableValue: T?) {
 
     /**
@@ -13,7 +10,6 @@ class Optional<T> private constructor(private val nullableValue: T?) {
 
     fun isNull() = nullableValue == null
 
-    @JvmName("hasValue")
     fun hasValue() = nullableValue != null
 
     companion object {

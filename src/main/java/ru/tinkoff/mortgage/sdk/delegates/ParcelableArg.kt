@@ -2,7 +2,6 @@ package ru.tinkoff.mortgage.sdk.delegates
 
 import android.os.Bundle
 import android.os.Parcelable
-import kotlin.TypeCastException
 import kotlin.reflect.KProperty
 
 class ParcelableArg<T : Parcelable> {

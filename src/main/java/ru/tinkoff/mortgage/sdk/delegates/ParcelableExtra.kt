@@ -2,7 +2,6 @@ package ru.tinkoff.mortgage.sdk.delegates
 
 import android.content.Intent
 import android.os.Parcelable
-import kotlin.TypeCastException
 import kotlin.reflect.KProperty
 
 class ParcelableExtra<T : Parcelable> {

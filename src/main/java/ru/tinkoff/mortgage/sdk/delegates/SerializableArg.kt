@@ -2,7 +2,6 @@ package ru.tinkoff.mortgage.sdk.delegates
 
 import android.os.Bundle
 import java.io.Serializable
-import kotlin.TypeCastException
 import kotlin.reflect.KProperty
 
 class SerializableArg<T : Serializable> {

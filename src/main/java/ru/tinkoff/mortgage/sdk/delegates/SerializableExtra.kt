@@ -2,7 +2,6 @@ package ru.tinkoff.mortgage.sdk.delegates
 
 import android.content.Intent
 import java.io.Serializable
-import kotlin.TypeCastException
 import kotlin.reflect.KProperty
 
 class SerializableExtra<T : Serializable> {
