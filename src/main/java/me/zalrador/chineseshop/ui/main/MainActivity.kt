@@ -19,9 +19,8 @@ class MainActivity : BaseActivity<MainView>(), MainView {
      * Declared after presenter because property initializers run in order; the adapter binds
      * presenter methods at construction.
      */
-    private val listAdapter: ProductSetAdapter = run {
+    private val listAdapter: ProductSetAdapter =
         ProductSetAdapter(presenter::onProductSetClick, presenter::onFeedbackClick)
-    }
 
     override fun getPresenter() = presenter
 
