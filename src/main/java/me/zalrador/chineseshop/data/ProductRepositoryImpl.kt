@@ -14,7 +14,7 @@ import me.zalrador.chineseshop.ui.model.ProductSet
 /**
  * Repository backed by a fixed in-memory catalogue plus the EPN API client and user preferences
  * passed in through the constructor. The caller creates those two and controls how long they live;
- * this class only keeps references to them. The catalogue in rawProducts is built once, when an
+ * this class only keeps references to them. The catalogue in rawProductSets is built once, when an
  * instance is constructed, and is held in a read-only list. Every caller of the same instance
  * therefore sees the same sets in the same order: "under300", "wow", "useful", "travel", "auto",
  * "kitchen", "house", "girl-gifts". Each set carries a string id, a display name, a description, a
@@ -39,7 +39,7 @@ class ProductRepositoryImpl(
     private val productCache = mutableMapOf<String, Product>()
 
     // Built-in catalogue of curated product sets
-    private val rawProducts = listOf(
+    private val rawProductSets = listOf(
         RawProductSet(
             id = "under300",
             name = "Лучшее до 300 рублей",
@@ -667,13 +667,13 @@ class ProductRepositoryImpl(
     )
 
     override fun getProductSets(): Observable<List<RawProductSet>> {
-        return Observable.just(rawProducts)
+        return Observable.just(rawProductSets)
     }
 
     override fun getProductSet(id: String): Single<ProductSet> {
         // An unknown id throws here, when the method is called, rather than as an error of the
         // returned Single.
-        val rawProductSet = rawProducts.firstOrNull { it.id == id }!!
+        val rawProductSet = rawProductSets.firstOrNull { it.id == id }!!
         return Observable.just(rawProductSet)
                 .flatMapSingle { epnClient.request(buildRequest(it.products)) }
                 .map { response ->
