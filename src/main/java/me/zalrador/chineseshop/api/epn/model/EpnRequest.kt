@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class EpnRequest(@SerializedName("user_api_key") val userApiKey: String = "YOUR_EPN_USER_API_KEY",
                       @SerializedName("user_hash") val userHash: String = "YOUR_EPN_USER_HASH",
-                      @SerializedName("api_version") val clientLibraryVersion: String = "2",
+                      @SerializedName("api_version") val apiVersion: String = "2",
                       @SerializedName("requests") val requestsToProcess: List<Map<String, String>>)
