@@ -7,11 +7,11 @@ import me.zalrador.chineseshop.ui.model.ProductSet
 // Logs the ids of raw items that have no matching product in the loaded set.
 internal class MissingItemsLogger(private val rawProductSet: RawProductSet) : Consumer<ProductSet> {
 
-    override fun accept(t: ProductSet) {
+    override fun accept(productSet: ProductSet) {
         // Equal counts are taken as complete, so only a size mismatch triggers the id lookup.
-        if (rawProductSet.products.size == t.products.size) return
+        if (rawProductSet.products.size == productSet.products.size) return
         val missingItemIds = rawProductSet.products.filter { rawItem ->
-            t.products.find { it.id == rawItem.productKey } == null
+            productSet.products.find { it.id == rawItem.productKey } == null
         }.map {
             it.productKey
         }

@@ -8,6 +8,6 @@ internal object ProductSetFilter : Function<ProductSet, ProductSet> {
     /**
      * Returns a copy; the input is left unchanged and product order is kept.
      */
-    override fun apply(t: ProductSet): ProductSet =
-            t.copy(products = t.products.filter { it.id.isNotEmpty() })
+    override fun apply(productSet: ProductSet): ProductSet =
+            productSet.copy(products = productSet.products.filter { it.id.isNotEmpty() })
 }
