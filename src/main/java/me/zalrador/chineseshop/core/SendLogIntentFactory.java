@@ -187,8 +187,6 @@ public class SendLogIntentFactory {
      * exists afterwards.
      */
     private static boolean isExternalStorageAvailable() {
-        boolean result;
-
         File rootExtDir = Environment.getExternalStorageDirectory();
 
         if (rootExtDir == null) {
@@ -197,9 +195,7 @@ public class SendLogIntentFactory {
 
         File appDir = new File(rootExtDir + APP_FOLDER);
 
-        result = appDir.exists() || appDir.mkdirs();
-
-        return result;
+        return appDir.exists() || appDir.mkdirs();
     }
 
     /**
@@ -244,12 +240,12 @@ public class SendLogIntentFactory {
         String extRealPath = Environment.getExternalStorageDirectory().getAbsolutePath().toLowerCase();
 
         for (int i = 0; i < paths.length; i++) {
-            String temp = paths[i].getAbsolutePath().toLowerCase();
-            if (temp.equalsIgnoreCase(extRealPath)) {
+            String path = paths[i].getAbsolutePath().toLowerCase();
+            if (path.equalsIgnoreCase(extRealPath)) {
                 continue;
             } else {
-                if (temp.contains(extRealPath)) {
-                    return temp;
+                if (path.contains(extRealPath)) {
+                    return path;
                 }
             }
         }
